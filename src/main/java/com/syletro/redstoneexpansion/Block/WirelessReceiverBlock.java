@@ -1,0 +1,80 @@
+package com.syletro.redstoneexpansion.Block;
+
+import com.syletro.redstoneexpansion.BlockEntity.WirelessReceiverBlockEntity;
+import com.syletro.redstoneexpansion.Network.OpenChannelPayload;
+
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.redstone.Orientation;
+import net.minecraft.world.phys.BlockHitResult;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * Outputs at its front the signal of the transmitters on its channel.
+ */
+public class WirelessReceiverBlock extends Block implements EntityBlock {
+	public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+	public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
+
+	public WirelessReceiverBlock(Properties properties) {
+		super(properties);
+		registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(POWERED, false));
+	}
+
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING, POWERED);
+	}
+
+	@Override
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+	}
+
+	@Override
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		return new WirelessReceiverBlockEntity(pos, state);
+	}
+
+	@Override
+	protected boolean isSignalSource(BlockState state) {
+		return true;
+	}
+
+	@Override
+	protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+		return direction == state.getValue(FACING).getOpposite()
+				&& level.getBlockEntity(pos) instanceof WirelessReceiverBlockEntity receiver ? receiver.getOutputSignal() : 0;
+	}
+
+	@Override
+	protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
+		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof WirelessReceiverBlockEntity receiver) {
+			receiver.onNeighborChanged(state, level, pos, state.getValue(FACING));
+		}
+	}
+
+	@Override
+	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+		if (player instanceof ServerPlayer serverPlayer && level.getBlockEntity(pos) instanceof WirelessReceiverBlockEntity receiver) {
+			ServerPlayNetworking.send(serverPlayer, new OpenChannelPayload(pos, receiver.getChannel()));
+		}
+		return InteractionResult.SUCCESS;
+	}
+}

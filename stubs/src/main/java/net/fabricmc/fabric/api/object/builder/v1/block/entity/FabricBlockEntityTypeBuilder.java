@@ -1,0 +1,35 @@
+// Plain stand-in for Fabric API's FabricBlockEntityTypeBuilder: a block entity factory and its blocks.
+package net.fabricmc.fabric.api.object.builder.v1.block.entity;
+
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class FabricBlockEntityTypeBuilder<T extends BlockEntity> {
+	private final Factory<? extends T> factory;
+	private final Set<Block> blocks;
+
+	private FabricBlockEntityTypeBuilder(Factory<? extends T> factory, Set<Block> blocks) {
+		this.factory = factory;
+		this.blocks = blocks;
+	}
+
+	public static <T extends BlockEntity> FabricBlockEntityTypeBuilder<T> create(Factory<? extends T> factory, Block... blocks) {
+		return new FabricBlockEntityTypeBuilder<>(factory, Set.of(blocks));
+	}
+
+	/** The factory is known only as some subtype of T, so the built type takes the type its caller asks for. */
+	@SuppressWarnings("unchecked")
+	public <U extends BlockEntity> BlockEntityType<U> build() {
+		return (BlockEntityType<U>) new BlockEntityType<T>(factory::create, blocks);
+	}
+
+	@FunctionalInterface
+	public interface Factory<T extends BlockEntity> {
+		T create(BlockPos pos, BlockState state);
+	}
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft's InteractionResult: what a use or click did.
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, CONSUME, FAIL, PASS, TRY_WITH_EMPTY_HAND;
+
+	public boolean consumesAction() {
+		return this == SUCCESS || this == CONSUME;
+	}
+}

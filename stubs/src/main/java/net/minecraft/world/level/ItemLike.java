@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft's ItemLike: anything with an item form.
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+	Item asItem();
+}

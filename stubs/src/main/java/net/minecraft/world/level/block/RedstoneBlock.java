@@ -1,0 +1,23 @@
+// Plain stand-in for Minecraft's block of redstone: a signal of 15 on every side.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class RedstoneBlock extends Block {
+	public RedstoneBlock(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected boolean isSignalSource(BlockState state) {
+		return true;
+	}
+
+	@Override
+	protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+		return 15;
+	}
+}
