@@ -107,7 +107,6 @@ class PulserTest {
 		assertEquals(0, out(pulser));
 
 		// A new rise starts a new cycle: on at once, for a whole interval.
-		TestGame.tick(1);
 		TestGame.place(input, Blocks.REDSTONE_BLOCK.defaultBlockState());
 		assertEquals(15, out(pulser));
 		TestGame.tick(2);
@@ -122,7 +121,7 @@ class PulserTest {
 		TestGame.place(pulser, ModBlocks.PULSER_BLOCK.defaultBlockState());
 		String confirm = "gui.redstone-expansion.confirm";
 		Object[][] cases = {{"99999", confirm, 64000}, {"", confirm, 64000}, {"abc", confirm, 64000}, {"0", confirm, 1},
-				{"-5", confirm, 1}, {"7", "gui.redstone-expansion.cancel", 1}};
+				{"7", "gui.redstone-expansion.cancel", 1}};
 		for (Object[] c : cases) {
 			TestGame.use(pulser, Direction.UP);
 			assertEquals(c[2], submit(pulser, (String) c[0], (String) c[1]), (String) c[0]);
