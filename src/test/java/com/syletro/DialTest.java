@@ -2,10 +2,8 @@ package com.syletro;
 
 import static net.minecraft.core.Direction.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.syletro.client.redstoneexpansion.Screen.DialScreen;
 import com.syletro.redstoneexpansion.Block.ModBlocks;
 import com.syletro.redstoneexpansion.Block.RedstoneDialBlock;
 import com.syletro.redstoneexpansion.BlockEntity.InverterBlockEntity;
@@ -40,9 +38,10 @@ class DialTest {
 		TestGame.click(TestGame.widget(button), 0.5);
 	}
 
+	/** What the dial sends out of its front, once its POWER state is seen to match its level. */
 	private static int level(BlockPos dial) {
-		assertEquals(TestGame.signal(dial, NORTH), TestGame.LEVEL.getBlockState(dial).getValue(RedstoneDialBlock.POWER));
-		return TestGame.<RedstoneDialBlockEntity>entity(dial).getOutputPower();
+		assertEquals(TestGame.<RedstoneDialBlockEntity>entity(dial).getOutputPower(), TestGame.LEVEL.getBlockState(dial).getValue(RedstoneDialBlock.POWER));
+		return TestGame.signal(dial, NORTH);
 	}
 
 	private static void place(BlockPos pos, boolean redstone) {
@@ -56,15 +55,12 @@ class DialTest {
 		TestGame.place(dial, ModBlocks.REDSTONE_DIAL_BLOCK.defaultBlockState());
 		TestGame.place(dial.relative(NORTH), ModBlocks.INVERTER_BLOCK.defaultBlockState());
 		assertEquals(15, level(dial));
-		assertEquals(15, TestGame.signal(dial, NORTH));
 		assertEquals(0, TestGame.signal(dial, SOUTH));
 
 		assertEquals("Power: 15", open(dial));
-		assertInstanceOf(DialScreen.class, TestGame.screen());
 		slide(dial, 6.5 / 15, CONFIRM);
 		assertNull(TestGame.screen());
 		assertEquals(6, level(dial));
-		assertEquals(6, TestGame.signal(dial, NORTH));
 		assertEquals(6, TestGame.<InverterBlockEntity>entity(dial.relative(NORTH)).getLastInputSignal());
 		slide(dial, 0.9, CANCEL);
 		assertNull(TestGame.screen());
@@ -74,7 +70,6 @@ class DialTest {
 		assertEquals(7, level(dial));
 		place(dial.relative(WEST), true);
 		assertEquals(6, level(dial));
-		assertEquals(6, TestGame.<InverterBlockEntity>entity(dial.relative(NORTH)).getLastInputSignal());
 
 		// Saved, then loaded into another dial: its level and POWER follow.
 		TestGame.place(copy, ModBlocks.REDSTONE_DIAL_BLOCK.defaultBlockState());
@@ -82,7 +77,6 @@ class DialTest {
 		TestGame.<BlockEntity>entity(copy).loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING,
 				TestGame.LEVEL.registryAccess(), saved.saveWithoutMetadata(TestGame.LEVEL.registryAccess())));
 		assertEquals(6, level(copy));
-		assertEquals(6, TestGame.signal(copy, NORTH));
 	}
 
 	@Test

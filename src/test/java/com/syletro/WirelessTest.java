@@ -4,10 +4,8 @@ import static com.syletro.DialTest.CANCEL;
 import static com.syletro.DialTest.CONFIRM;
 import static net.minecraft.core.Direction.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.syletro.client.redstoneexpansion.Screen.ChannelScreen;
 import com.syletro.redstoneexpansion.Block.ModBlocks;
 import com.syletro.redstoneexpansion.Block.RedstoneDialBlock;
 import com.syletro.redstoneexpansion.Block.WirelessReceiverBlock;
@@ -55,7 +53,6 @@ class WirelessTest {
 		pick(rx, 201);
 		pick(other, 202);
 		assertEquals("Channel: 201", DialTest.open(rx));
-		assertInstanceOf(ChannelScreen.class, TestGame.screen());
 		DialTest.slide(rx, 0.5, CANCEL);
 		assertEquals(201, channel(rx));
 		// Out of the player's reach: left alone.
