@@ -8,6 +8,7 @@ import it.unimi.dsi.fastutil.longs.LongSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.SectionPos;
@@ -79,6 +80,11 @@ public class ChunkLoaderBlockEntity extends BlockEntity implements IMovableBlock
   // ---------------------------------------------------------------------------
 
   private static final Map<ServerLevel, Long2LongOpenHashMap> PENDING_RELEASES = new HashMap<>();
+
+  // Also processed after every server tick, so releases happen when no loader is left to tick.
+  static {
+    ServerTickEvents.END_SERVER_TICK.register(server -> server.getAllLevels().forEach(ChunkLoaderBlockEntity::processPendingReleases));
+  }
 
   // ---------------------------------------------------------------------------
 
