@@ -173,7 +173,6 @@ public class PulserBlockEntity extends BlockEntity implements IMovableBlockEntit
                 this.outputOn = false;
                 this.hasStarted = false;
                 this.lastToggleGameTime = 0;
-                level.updateNeighborsAt(pos, state.getBlock());
             }
         }
     }

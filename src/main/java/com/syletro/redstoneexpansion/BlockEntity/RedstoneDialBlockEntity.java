@@ -60,16 +60,14 @@ public class RedstoneDialBlockEntity extends BlockEntity implements IMovableBloc
         boolean leftPowered = getSideInputSignal(level, pos, leftDir) > 0;
         // Only a change from unpowered to powered steps the level. The last states are not saved,
         // so after reload a side that is still powered counts as a new edge on the next neighbor
-        // change. Marked before the step, whose neighbour updates call this again.
+        // change.
         if (leftPowered && !lastLeftPowered) {
-            lastLeftPowered = true;
             setOutputPower(this.outputPower - 1);
         }
         lastLeftPowered = leftPowered;
 
         boolean rightPowered = getSideInputSignal(level, pos, rightDir) > 0;
         if (rightPowered && !lastRightPowered) {
-            lastRightPowered = true;
             setOutputPower(this.outputPower + 1);
         }
         lastRightPowered = rightPowered;

@@ -217,10 +217,8 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements IMovable
 
         // Left button: any signal from left face → channel - 1
         boolean leftPowered = getSideInputSignal(level, pos, leftDir) > 0;
-        // Rising edge only, so a held side signal changes the channel once. Marked before the step,
-        // whose neighbour updates can call this again.
+        // Rising edge only, so a held side signal changes the channel once.
         if (leftPowered && !lastLeftPowered) {
-            lastLeftPowered = true;
             setChannel(channel - 1);
         }
         lastLeftPowered = leftPowered;
@@ -228,7 +226,6 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements IMovable
         // Right button: any signal from right face → channel + 1
         boolean rightPowered = getSideInputSignal(level, pos, rightDir) > 0;
         if (rightPowered && !lastRightPowered) {
-            lastRightPowered = true;
             setChannel(channel + 1);
         }
         lastRightPowered = rightPowered;

@@ -1,7 +1,9 @@
 // Plain stand-in for Minecraft's Level: chunks of blocks and block entities, entities, redstone signals and neighbour updates.
 package net.minecraft.world.level;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +43,8 @@ public abstract class Level implements LevelAccessor {
 	public final Map<BlockPos, Integer> destroyProgress = new HashMap<>();
 	public final List<Integer> levelEvents = new ArrayList<>();
 	protected long gameTime;
+	private final Deque<Runnable> pendingUpdates = new ArrayDeque<>();
+	private boolean updating;
 
 	protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
 		this.dimension = dimension;
@@ -175,14 +179,29 @@ public abstract class Level implements LevelAccessor {
 		return getBestNeighborSignal(pos) > 0;
 	}
 
-	/** Sends neighborChanged to the six blocks around pos; the server alone runs block updates. */
+	/**
+	 * Sends neighborChanged to the six blocks around pos; the server alone runs block updates. Updates
+	 * caused while one runs wait until it returns, then run newest first, as the game queues them.
+	 */
 	public void updateNeighborsAt(BlockPos pos, Block sourceBlock) {
 		if (isClientSide) {
 			return;
 		}
-		for (Direction direction : Direction.values()) {
-			BlockPos neighbor = pos.relative(direction);
-			getBlockState(neighbor).handleNeighborChanged(this, neighbor, sourceBlock, null, false);
+		Direction[] directions = Direction.values();
+		for (int i = directions.length - 1; i >= 0; i--) {
+			BlockPos neighbor = pos.relative(directions[i]);
+			pendingUpdates.push(() -> getBlockState(neighbor).handleNeighborChanged(this, neighbor, sourceBlock, null, false));
+		}
+		if (updating) {
+			return;
+		}
+		updating = true;
+		try {
+			while (!pendingUpdates.isEmpty()) {
+				pendingUpdates.pop().run();
+			}
+		} finally {
+			updating = false;
 		}
 	}
 
