@@ -218,6 +218,9 @@ public class RelayChestBlockEntity extends ChestBlockEntity implements MenuProvi
     @Override
     public void setChanged() {
         super.setChanged();
+        if (level != null) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
     }
 
     @Override
