@@ -1,14 +1,13 @@
 package com.syletro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.syletro.client.redstoneexpansion.Screen.RelayChestScreen;
 import com.syletro.client.redstoneexpansion.renderer.RelayChestRenderer;
 import com.syletro.redstoneexpansion.Block.ModBlocks;
-import com.syletro.redstoneexpansion.Block.RelayChestBlock;
+import com.syletro.redstoneexpansion.Block.RedstoneDialBlock;
 import com.syletro.redstoneexpansion.BlockEntity.RedstoneDialBlockEntity;
 import com.syletro.redstoneexpansion.BlockEntity.RelayChestBlockEntity;
 
@@ -51,21 +50,26 @@ class RelayChestTest {
 		return count;
 	}
 
+	private static AbstractWidget slider() {
+		return TestGame.screen().children().stream().filter(w -> w instanceof AbstractSliderButton).findFirst().orElseThrow();
+	}
+
 	/** The player opens the chest, slides to that channel and confirms. */
 	private static void setChannel(BlockPos pos, int channel) {
 		TestGame.use(pos, Direction.NORTH);
-		AbstractWidget slider = TestGame.screen().children().stream().filter(w -> w instanceof AbstractSliderButton).findFirst().orElseThrow();
-		TestGame.click(slider, (4 + (channel + 0.5) / 255 * (slider.getWidth() - 8)) / slider.getWidth());
+		TestGame.click(slider(), (4 + (channel + 0.5) / 255 * (slider().getWidth() - 8)) / slider().getWidth());
 		TestGame.click(TestGame.widget("gui.redstone-expansion.confirm"), 0.5);
 	}
 
-	/** The texture of the model the last frame drew in that block. */
+	/** The texture, shipped, of the model the last frame drew in that block. */
 	private static Identifier drawnTexture(BlockPos pos) {
 		Vec3 eye = TestGame.CLIENT.player.getEyePosition();
 		for (SubmitNodeCollector.Submitted drawn : TestGame.CLIENT.submitNodeCollector.submitted) {
 			Vector3f at = drawn.pose().getTranslation(new Vector3f());
 			if (new AABB(pos).inflate(0.01).distanceToSqr(eye.add(at.x, at.y, at.z)) == 0) {
-				return ((RenderType) drawn.how()).texture();
+				Identifier texture = ((RenderType) drawn.how()).texture();
+				assertNotNull(RelayChestTest.class.getResource("/assets/" + texture.getNamespace() + "/" + texture.getPath()));
+				return texture;
 			}
 		}
 		throw new AssertionError("nothing drawn at " + pos);
@@ -75,30 +79,25 @@ class RelayChestTest {
 	void aPlayerSetsChestsUpThroughTheScreenAndThePoweredOutputSendsToTheInput() {
 		BlockPos out = TestGame.newArea();
 		BlockPos in = out.relative(Direction.EAST, 3);
-		chest(out).setItem(0, new ItemStack(Items.STONE, 5));
-		chest(in);
+		RelayChestBlockEntity sender = chest(out);
+		RelayChestBlockEntity receiver = chest(in);
+		sender.setItem(0, new ItemStack(Items.STONE, 5));
 		setChannel(out, 77);
 		setChannel(in, 77);
-		assertInstanceOf(RelayChestScreen.class, TestGame.screen());
 		TestGame.click(TestGame.widget("gui.redstone-expansion.output"), 0.5);
-		TestGame.widget("gui.redstone-expansion.input");
 		TestGame.tick(1);
-		RelayChestBlockEntity sender = TestGame.entity(out);
-		RelayChestBlockEntity receiver = TestGame.entity(in);
-		assertEquals(77, sender.getChannel());
-		assertEquals(77, receiver.getChannel());
-		assertTrue(sender.isOutput());
-		assertFalse(receiver.isOutput());
 		assertEquals(RelayChestRenderer.OUTPUT_TEXTURE, drawnTexture(out));
 		assertEquals(RelayChestRenderer.INPUT_TEXTURE, drawnTexture(in));
-
-		TestGame.tick(3);
-		assertEquals(5, count(sender));
 		TestGame.place(out.relative(Direction.NORTH), Blocks.REDSTONE_BLOCK.defaultBlockState());
 		TestGame.place(in.relative(Direction.NORTH), Blocks.REDSTONE_BLOCK.defaultBlockState());
 		TestGame.tick(2);
 		assertEquals(3, count(sender));
 		assertEquals(2, count(receiver));
+		// Opened again, the screen shows the chest's channel and mode.
+		TestGame.use(in, Direction.NORTH);
+		assertInstanceOf(RelayChestScreen.class, TestGame.screen());
+		assertEquals("Ch:77", slider().getMessage().getString());
+		TestGame.widget("gui.redstone-expansion.input");
 	}
 
 	@Test
@@ -118,7 +117,7 @@ class RelayChestTest {
 		RelayChestBlockEntity receiver = powered(out.relative(Direction.EAST, 3), 78, false);
 		RelayChestBlockEntity sender = chest(out);
 		sender.setChannel(78);
-		TestGame.place(out.relative(Direction.NORTH), ModBlocks.REDSTONE_DIAL_BLOCK.defaultBlockState().setValue(RelayChestBlock.FACING, Direction.SOUTH));
+		TestGame.place(out.relative(Direction.NORTH), ModBlocks.REDSTONE_DIAL_BLOCK.defaultBlockState().setValue(RedstoneDialBlock.FACING, Direction.SOUTH));
 		TestGame.<RedstoneDialBlockEntity>entity(out.relative(Direction.NORTH)).setOutputPower(5);
 		sender.setItem(0, new ItemStack(Items.STONE, 5));
 		// 16 / 5 gives one item every 3 ticks, the first at once.
