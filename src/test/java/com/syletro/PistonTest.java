@@ -53,6 +53,7 @@ class PistonTest {
 		assertEquals(7, moved.getItem(4).getCount());
 		assertEquals(90, moved.getChannel());
 		assertFalse(moved.isOutput());
+		assertEquals(7, ((RelayChestBlockEntity) TestGame.CLIENT.level.getBlockEntity(to)).getItem(4).getCount());
 		assertEquals(Set.of(to), RelayChestHelper.getInputs(90, TestGame.LEVEL.dimension()));
 		assertTrue(TestGame.LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(from).inflate(3), e -> true).isEmpty());
 	}

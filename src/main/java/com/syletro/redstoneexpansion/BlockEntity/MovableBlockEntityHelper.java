@@ -98,6 +98,8 @@ public final class MovableBlockEntityHelper {
                     TagValueInput input = TagValueInput.create(reporter, registries, tag);
                     be.loadWithComponents(input);
                 }
+                // Marks the restored data for saving; the entities' own setChanged sends it to clients.
+                be.setChanged();
             }
         }
     }
