@@ -19,10 +19,6 @@ public final class BlockPos {
 		this.z = z;
 	}
 
-	public static BlockPos containing(double x, double y, double z) {
-		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-	}
-
 	public static BlockPos of(long packed) {
 		return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
 	}

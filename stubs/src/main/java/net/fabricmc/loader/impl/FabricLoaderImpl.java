@@ -42,7 +42,6 @@ public final class FabricLoaderImpl {
 	public static void runDatagen(Path output) {
 		FabricDataGenerator generator = new FabricDataGenerator(output);
 		runEntrypoints(generator, "fabric-datagen");
-		generator.run();
 	}
 
 	private static void runEntrypoints(FabricDataGenerator generator, String... kinds) {

@@ -18,10 +18,6 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	public int getColor() {
-		return color;
-	}
-
 	public @Nullable String getKey() {
 		return key;
 	}

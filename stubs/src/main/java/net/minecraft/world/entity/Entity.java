@@ -72,10 +72,6 @@ public abstract class Entity {
 		return position.add(0, getBbHeight() * 0.9, 0);
 	}
 
-	public float getYRot() {
-		return yRot;
-	}
-
 	public void setYRot(float yRot) {
 		this.yRot = yRot;
 	}

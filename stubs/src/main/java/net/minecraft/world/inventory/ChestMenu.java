@@ -24,10 +24,6 @@ public class ChestMenu extends AbstractContainerMenu {
 		addStandardInventorySlots(playerInventory, 8, 18 + rows * 18 + 13);
 	}
 
-	public Container getContainer() {
-		return container;
-	}
-
 	@Override
 	public ItemStack quickMoveStack(Player player, int index) {
 		Slot slot = slots.get(index);

@@ -45,8 +45,4 @@ public class Slot {
 	public void setChanged() {
 		container.setChanged();
 	}
-
-	public int getContainerSlot() {
-		return slot;
-	}
 }

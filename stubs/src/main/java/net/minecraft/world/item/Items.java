@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class Items {
@@ -17,9 +16,5 @@ public class Items {
 
 	private static Item register(String name, Item item) {
 		return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), item);
-	}
-
-	public static Item byBlock(Block block) {
-		return block.asItem();
 	}
 }

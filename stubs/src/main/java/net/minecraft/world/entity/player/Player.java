@@ -21,18 +21,12 @@ import org.jspecify.annotations.Nullable;
 public abstract class Player extends LivingEntity {
 	private static final double BLOCK_INTERACTION_RANGE = 4.5;
 
-	private final GameProfile gameProfile;
 	private final Inventory inventory = new Inventory(this);
 	public @Nullable AbstractContainerMenu containerMenu;
 
 	protected Player(Level level, GameProfile gameProfile) {
 		super(level);
-		this.gameProfile = gameProfile;
 		setUUID(gameProfile.id());
-	}
-
-	public GameProfile getGameProfile() {
-		return gameProfile;
 	}
 
 	public Inventory getInventory() {

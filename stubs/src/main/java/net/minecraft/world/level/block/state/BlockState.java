@@ -43,10 +43,6 @@ public final class BlockState {
 		return block == other;
 	}
 
-	public boolean hasProperty(Property<?> property) {
-		return values.containsKey(property);
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
 		Comparable<?> value = values.get(property);
