@@ -1,80 +1,19 @@
 // Plain stand-in for Minecraft's player Inventory: 36 slots, the first 9 the hotbar, one of them selected.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
 	public final Player player;
 	public int selected;
-	private final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
 
 	public Inventory(Player player) {
+		super(36);
 		this.player = player;
 	}
 
 	public ItemStack getSelectedItem() {
-		return items.get(selected);
-	}
-
-	/** Puts the stack into matching stacks, then empty slots; true when all of it went in. */
-	public boolean add(ItemStack stack) {
-		for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-			ItemStack slot = items.get(i);
-			if (!slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
-				int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
-				slot.grow(moved);
-				stack.shrink(moved);
-			}
-		}
-		for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-			if (items.get(i).isEmpty()) {
-				items.set(i, stack.copy());
-				stack.setCount(0);
-			}
-		}
-		return stack.isEmpty();
-	}
-
-	@Override
-	public int getContainerSize() {
-		return items.size();
-	}
-
-	@Override
-	public boolean isEmpty() {
-		return items.stream().allMatch(ItemStack::isEmpty);
-	}
-
-	@Override
-	public ItemStack getItem(int slot) {
-		return items.get(slot);
-	}
-
-	@Override
-	public ItemStack removeItem(int slot, int count) {
-		return ContainerHelper.removeItem(items, slot, count);
-	}
-
-	@Override
-	public ItemStack removeItemNoUpdate(int slot) {
-		return items.set(slot, ItemStack.EMPTY);
-	}
-
-	@Override
-	public void setItem(int slot, ItemStack stack) {
-		items.set(slot, stack);
-	}
-
-	@Override
-	public boolean stillValid(Player player) {
-		return true;
-	}
-
-	@Override
-	public void clearContent() {
-		items.clear();
+		return getItem(selected);
 	}
 }
