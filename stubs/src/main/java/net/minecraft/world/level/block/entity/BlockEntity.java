@@ -61,7 +61,7 @@ public abstract class BlockEntity {
 		remove = true;
 	}
 
-	/** Marks the data as changed; the level saves it with the chunk. */
+	/** Marks the data as changed for saving; the stand-in keeps no saved chunks, so nothing more happens. */
 	public void setChanged() {
 	}
 
