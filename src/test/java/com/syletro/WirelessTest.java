@@ -110,16 +110,16 @@ class WirelessTest {
 	void theOldChannelFallsToZeroUnlessAnotherTransmitterSends() {
 		// The receiver is the first transmitter's right neighbour.
 		BlockPos t1 = TestGame.newArea(), rx = t1.relative(WEST), t2 = t1.relative(WEST, 3);
-		place(t1, TX);
 		place(rx, RX);
-		place(t2, TX);
-		pick(t1, 211);
 		pick(rx, 211);
-		pick(t2, 211);
-		place(t1.relative(NORTH), Blocks.REDSTONE_BLOCK);
+		// A transmitter placed against a powered front reads it at once.
 		place(t2.relative(NORTH), Blocks.REDSTONE_BLOCK);
-		TestGame.tick(1);
+		place(t2, TX);
+		pick(t2, 211);
 		assertEquals(15, TestGame.signal(rx, NORTH));
+		place(t1, TX);
+		pick(t1, 211);
+		place(t1.relative(NORTH), Blocks.REDSTONE_BLOCK);
 
 		place(t1.relative(EAST), Blocks.REDSTONE_BLOCK);
 		assertEquals(210, channel(t1));

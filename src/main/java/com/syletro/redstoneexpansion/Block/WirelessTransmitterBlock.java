@@ -53,6 +53,17 @@ public class WirelessTransmitterBlock extends Block implements EntityBlock {
 		return new WirelessTransmitterBlockEntity(pos, state);
 	}
 
+	/**
+	 * A newly placed transmitter reads its front and sends it, as no neighbour change may follow. One
+	 * moved by a piston waits for its restored channel.
+	 */
+	@Override
+	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+		if (!oldState.is(this) && !movedByPiston && level.getBlockEntity(pos) instanceof WirelessTransmitterBlockEntity transmitter) {
+			transmitter.recheckAndFire();
+		}
+	}
+
 	@Override
 	protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
 		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof WirelessTransmitterBlockEntity transmitter) {
