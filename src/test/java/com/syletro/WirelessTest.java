@@ -10,6 +10,7 @@ import com.syletro.redstoneexpansion.Block.ModBlocks;
 import com.syletro.redstoneexpansion.Block.RedstoneDialBlock;
 import com.syletro.redstoneexpansion.Block.WirelessReceiverBlock;
 import com.syletro.redstoneexpansion.BlockEntity.InverterBlockEntity;
+import com.syletro.redstoneexpansion.BlockEntity.RedstoneDialBlockEntity;
 import com.syletro.redstoneexpansion.BlockEntity.WirelessReceiverBlockEntity;
 import com.syletro.redstoneexpansion.BlockEntity.WirelessTransmitterBlockEntity;
 
@@ -128,5 +129,26 @@ class WirelessTest {
 		pick(t2, 212);
 		TestGame.tick(1);
 		assertEquals(0, TestGame.signal(rx, NORTH));
+	}
+
+	@Test
+	void twoTransmittersOnOneChannelSettleWithTheClientJoined() {
+		// The dial counts the receiver's rising edges down: its left side is the receiver's front.
+		BlockPos t1 = TestGame.newArea(), t2 = t1.relative(EAST, 2), rx = t1.relative(WEST, 2), dial = rx.relative(NORTH);
+		place(t1.relative(NORTH), Blocks.REDSTONE_BLOCK);
+		place(t1, TX);
+		pick(t1, 37);
+		place(rx, RX);
+		TestGame.place(dial, ModBlocks.REDSTONE_DIAL_BLOCK.defaultBlockState().setValue(RedstoneDialBlock.FACING, WEST));
+		pick(rx, 37);
+		TestGame.tick(1);
+		assertEquals(14, TestGame.<RedstoneDialBlockEntity>entity(dial).getOutputPower());
+		place(t2, TX);
+		pick(t2, 37);
+		TestGame.tick(1);
+		int settled = TestGame.signal(rx, NORTH), edges = TestGame.<RedstoneDialBlockEntity>entity(dial).getOutputPower();
+		TestGame.tick(4);
+		assertEquals(settled, TestGame.signal(rx, NORTH));
+		assertEquals(edges, TestGame.<RedstoneDialBlockEntity>entity(dial).getOutputPower());
 	}
 }

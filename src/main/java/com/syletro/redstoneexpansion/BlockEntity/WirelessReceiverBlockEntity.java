@@ -181,12 +181,15 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements IMovable
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         // Load can run on an entity that is already registered, so it first leaves the set of its
-        // previous channel before re-registering under the loaded one.
+        // previous channel before re-registering under the loaded one. As in setLevel, only
+        // server-side entities join; clients' copies load every update packet.
         removeFromRegistry();
         this.channel = input.getIntOr("channel", 0);
         this.outputSignal = input.getIntOr("outputSignal", 0);
-        CHANNEL_REGISTRY.computeIfAbsent(channel, k -> new HashSet<>()).add(this);
-        EventBus.REQUEST_CHANNEL_SIGNAL.invoker().onRequestChannelSignal(channel);
+        if (level != null && !level.isClientSide()) {
+            CHANNEL_REGISTRY.computeIfAbsent(channel, k -> new HashSet<>()).add(this);
+            EventBus.REQUEST_CHANNEL_SIGNAL.invoker().onRequestChannelSignal(channel);
+        }
     }
 
     @Override

@@ -24,7 +24,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * Keeps a static per-channel registry so that a channel request reaches every transmitter on that
- * channel. Entries are added in setLevel, setChannel and loadAdditional.
+ * channel. Entries are added in setLevel, setChannel and loadAdditional, on the server only.
  */
 public class WirelessTransmitterBlockEntity extends BlockEntity implements IMovableBlockEntity {
     /**
@@ -80,12 +80,14 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
     @Override
     public void setRemoved() {
         super.setRemoved();
-        // Unregisters first, then broadcasts level 0 for this position and asks the remaining
-        // transmitters on the channel to fire again.
+        // Unregisters first, then, on the server, broadcasts level 0 for this position and asks the
+        // remaining transmitters on the channel to fire again.
         removeFromTxRegistry();
-        EventBus.TRANSMITTER_SIGNAL_CHANGED.invoker()
-                .onSignalChanged(new EventBus.TransmitterEventUnit(getBlockPos(), 0, channel));
-        EventBus.REQUEST_CHANNEL_SIGNAL.invoker().onRequestChannelSignal(channel);
+        if (level != null && !level.isClientSide()) {
+            EventBus.TRANSMITTER_SIGNAL_CHANGED.invoker()
+                    .onSignalChanged(new EventBus.TransmitterEventUnit(getBlockPos(), 0, channel));
+            EventBus.REQUEST_CHANNEL_SIGNAL.invoker().onRequestChannelSignal(channel);
+        }
     }
 
     private void removeFromTxRegistry() {
@@ -174,11 +176,13 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         // Leaves the current channel's set before a possibly different channel is read. The
-        // defaults match the field initial values.
+        // defaults match the field initial values. As in setLevel, only server-side entities join.
         removeFromTxRegistry();
         channel = input.getIntOr("channel", 0);
         lastReceivedSignal = input.getIntOr("lastSignal", -1);
-        TX_CHANNEL_REGISTRY.computeIfAbsent(channel, k -> new HashSet<>()).add(this);
+        if (level != null && !level.isClientSide()) {
+            TX_CHANNEL_REGISTRY.computeIfAbsent(channel, k -> new HashSet<>()).add(this);
+        }
     }
 
     @Override

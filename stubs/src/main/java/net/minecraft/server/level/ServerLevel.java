@@ -53,10 +53,12 @@ public class ServerLevel extends Level {
 		addFreshEntity(player);
 	}
 
-	/** Runs the block's tick at that game time, if the block is still there. */
+	/** Runs the block's tick at that game time, if the block is still there; one pending tick per position and block. */
 	@Override
 	public void scheduleTick(BlockPos pos, Block block, int delay) {
-		scheduledTicks.add(new ScheduledTick(pos, block, gameTime + delay));
+		if (scheduledTicks.stream().noneMatch(t -> t.pos().equals(pos) && t.block() == block)) {
+			scheduledTicks.add(new ScheduledTick(pos, block, gameTime + delay));
+		}
 	}
 
 	public boolean setChunkForced(int x, int z, boolean forced) {
