@@ -1,14 +1,18 @@
 package com.syletro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syletro.redstoneexpansion.Block.ModBlocks;
+import com.syletro.redstoneexpansion.Block.RelayChestBlock;
 import com.syletro.redstoneexpansion.BlockEntity.RedstoneDialBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +43,24 @@ class InverterTest {
 		dial.setOutputPower(0);
 		assertEquals(15, TestGame.signal(inverter, Direction.NORTH));
 		assertEquals(0, TestGame.signal(front, Direction.NORTH));
+	}
+
+	@Test
+	void aPulserInverterOrRelayChestPlacedAgainstASignalAlreadyOnReadsItAtOnce() {
+		// All face north: the pulser and the inverter take their input behind, the relay chest at its front.
+		BlockPos pulser = TestGame.newArea(), inverter = pulser.relative(Direction.EAST, 2), chest = pulser.relative(Direction.WEST, 2);
+		TestGame.place(pulser.relative(Direction.SOUTH), Blocks.REDSTONE_BLOCK.defaultBlockState());
+		TestGame.place(inverter.relative(Direction.SOUTH), Blocks.REDSTONE_BLOCK.defaultBlockState());
+		TestGame.place(chest.relative(Direction.NORTH), Blocks.REDSTONE_BLOCK.defaultBlockState());
+		for (BlockPos pos : new BlockPos[] {pulser, inverter, chest}) {
+			Block block = pos == pulser ? ModBlocks.PULSER_BLOCK : pos == inverter ? ModBlocks.INVERTER_BLOCK : ModBlocks.RELAY_CHEST_BLOCK;
+			TestGame.PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(block));
+			TestGame.use(pos, Direction.UP);
+		}
+		assertEquals(15, TestGame.signal(pulser, Direction.NORTH));
+		TestGame.tick(20);
+		assertEquals(0, TestGame.signal(pulser, Direction.NORTH));
+		assertEquals(0, TestGame.signal(inverter, Direction.NORTH));
+		assertTrue(TestGame.LEVEL.getBlockState(chest).getValue(RelayChestBlock.POWERED));
 	}
 }

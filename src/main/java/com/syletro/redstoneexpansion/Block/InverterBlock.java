@@ -20,7 +20,7 @@ import net.minecraft.world.level.redstone.Orientation;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Outputs 15 at its front while nothing powers it from behind; it is placed with no input, so POWERED.
+ * Outputs 15 at its front while nothing powers it from behind; it starts POWERED and reads its input when placed.
  */
 public class InverterBlock extends Block implements EntityBlock {
 	public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
@@ -54,6 +54,17 @@ public class InverterBlock extends Block implements EntityBlock {
 	@Override
 	protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
 		return direction == state.getValue(FACING).getOpposite() && state.getValue(POWERED) ? 15 : 0;
+	}
+
+	/**
+	 * A newly placed block reads its input at once, as no neighbour change may follow. One moved by a
+	 * piston waits for its restored data.
+	 */
+	@Override
+	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+		if (!oldState.is(this) && !movedByPiston && level.getBlockEntity(pos) instanceof InverterBlockEntity inverter) {
+			inverter.onNeighborChanged(state, level, pos);
+		}
 	}
 
 	@Override

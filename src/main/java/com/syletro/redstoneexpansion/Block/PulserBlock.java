@@ -73,6 +73,17 @@ public class PulserBlock extends Block implements EntityBlock {
 				&& level.getBlockEntity(pos) instanceof PulserBlockEntity pulser && pulser.isOutputOn() ? 15 : 0;
 	}
 
+	/**
+	 * A newly placed block reads its input at once, as no neighbour change may follow. One moved by a
+	 * piston waits for its restored data.
+	 */
+	@Override
+	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+		if (!oldState.is(this) && !movedByPiston && level.getBlockEntity(pos) instanceof PulserBlockEntity pulser) {
+			pulser.onNeighborChanged(state, level, pos, state.getValue(FACING));
+		}
+	}
+
 	@Override
 	protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
 		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof PulserBlockEntity pulser) {

@@ -58,6 +58,17 @@ public class RelayChestBlock extends Block implements EntityBlock {
 				: (BlockEntityTicker<T>) (BlockEntityTicker<RelayChestBlockEntity>) RelayChestBlockEntity::serverTick;
 	}
 
+	/**
+	 * A newly placed block reads its input at once, as no neighbour change may follow. One moved by a
+	 * piston waits for its restored data.
+	 */
+	@Override
+	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+		if (!oldState.is(this) && !movedByPiston && level.getBlockEntity(pos) instanceof RelayChestBlockEntity chest) {
+			chest.onNeighborChanged(state, level, pos, state.getValue(FACING));
+		}
+	}
+
 	@Override
 	protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
 		if (!level.isClientSide() && level.getBlockEntity(pos) instanceof RelayChestBlockEntity chest) {
