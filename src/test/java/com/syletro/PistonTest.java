@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syletro.redstoneexpansion.Block.InverterBlock;
 import com.syletro.redstoneexpansion.Block.ModBlocks;
+import com.syletro.redstoneexpansion.Block.WirelessReceiverBlock;
+import com.syletro.redstoneexpansion.Block.WirelessTransmitterBlock;
 import com.syletro.redstoneexpansion.BlockEntity.RelayChestBlockEntity;
 import com.syletro.redstoneexpansion.BlockEntity.WirelessReceiverBlockEntity;
+import com.syletro.redstoneexpansion.BlockEntity.WirelessTransmitterBlockEntity;
 import com.syletro.redstoneexpansion.RelayChest.RelayChestHelper;
 
 import java.util.Set;
@@ -59,14 +63,30 @@ class PistonTest {
 	}
 
 	@Test
-	void aWirelessReceiverKeepsItsChannel() {
-		BlockPos piston = TestGame.newArea();
-		BlockPos from = piston.relative(Direction.EAST);
-		TestGame.place(from, ModBlocks.WIRELESS_RECEIVER_BLOCK.defaultBlockState());
-		TestGame.<WirelessReceiverBlockEntity>entity(from).setChannel(91);
+	void aPushedTransmitterSendsOnItsOwnChannelOnlyAndAPushedReceiversNeighbourSeesItsLevel() {
+		// The transmitter faces east, its redstone block in front is pushed with it; the pushed receiver faces east too.
+		BlockPos piston = TestGame.newArea(), tx = piston.relative(Direction.EAST), rx = piston.relative(Direction.SOUTH, 4);
+		BlockPos rxPiston = rx.relative(Direction.WEST), channel0 = piston.relative(Direction.SOUTH, 2);
+		BlockPos inverter = rx.relative(Direction.EAST, 2);
+		TestGame.place(tx, ModBlocks.WIRELESS_TRANSMITTER_BLOCK.defaultBlockState().setValue(WirelessTransmitterBlock.FACING, Direction.EAST));
+		TestGame.<WirelessTransmitterBlockEntity>entity(tx).setChannel(160);
+		TestGame.place(rx, ModBlocks.WIRELESS_RECEIVER_BLOCK.defaultBlockState().setValue(WirelessReceiverBlock.FACING, Direction.EAST));
+		TestGame.<WirelessReceiverBlockEntity>entity(rx).setChannel(160);
+		TestGame.place(channel0, ModBlocks.WIRELESS_RECEIVER_BLOCK.defaultBlockState());
+		TestGame.place(inverter, ModBlocks.INVERTER_BLOCK.defaultBlockState().setValue(InverterBlock.FACING, Direction.EAST));
+		TestGame.place(tx.relative(Direction.EAST), Blocks.REDSTONE_BLOCK.defaultBlockState());
+		assertEquals(15, TestGame.signal(rx, Direction.EAST));
+
 		push(piston, Blocks.PISTON);
-		TestGame.tick(1);
-		assertEquals(91, TestGame.<WirelessReceiverBlockEntity>entity(from.relative(Direction.EAST)).getChannel());
+		TestGame.tick(3);
+		assertEquals(160, TestGame.<WirelessTransmitterBlockEntity>entity(tx.relative(Direction.EAST)).getChannel());
+		assertEquals(15, TestGame.signal(rx, Direction.EAST));
+		assertEquals(0, TestGame.signal(channel0, Direction.NORTH));
+
+		push(rxPiston, Blocks.PISTON);
+		TestGame.tick(3);
+		assertEquals(160, TestGame.<WirelessReceiverBlockEntity>entity(rx.relative(Direction.EAST)).getChannel());
+		assertEquals(0, TestGame.signal(inverter, Direction.EAST));
 	}
 
 	@Test

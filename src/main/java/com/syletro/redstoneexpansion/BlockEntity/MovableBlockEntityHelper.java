@@ -100,6 +100,8 @@ public final class MovableBlockEntityHelper {
                 }
                 // Marks the restored data for saving; the entities' own setChanged sends it to clients.
                 be.setChanged();
+                // The neighbours were told of the fresh entity's defaults; they now read the restored data.
+                level.updateNeighborsAt(pos, be.getBlockState().getBlock());
             }
         }
     }

@@ -178,10 +178,19 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
         // Leaves the current channel's set before a possibly different channel is read. The
         // defaults match the field initial values. As in setLevel, only server-side entities join.
         removeFromTxRegistry();
+        int previousChannel = channel;
         channel = input.getIntOr("channel", 0);
         lastReceivedSignal = input.getIntOr("lastSignal", -1);
         if (level != null && !level.isClientSide()) {
             TX_CHANNEL_REGISTRY.computeIfAbsent(channel, k -> new HashSet<>()).add(this);
+            // Loaded on the server, e.g. restored after a piston move: what it may have sent on the
+            // previous channel is cleared as setChannel does, and it fires again on the loaded one.
+            if (previousChannel != channel) {
+                EventBus.TRANSMITTER_SIGNAL_CHANGED.invoker()
+                        .onSignalChanged(new EventBus.TransmitterEventUnit(getBlockPos(), 0, previousChannel));
+                EventBus.REQUEST_CHANNEL_SIGNAL.invoker().onRequestChannelSignal(previousChannel);
+            }
+            EventBus.REQUEST_CHANNEL_SIGNAL.invoker().onRequestChannelSignal(channel);
         }
     }
 
