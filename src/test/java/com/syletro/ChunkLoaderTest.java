@@ -95,4 +95,28 @@ class ChunkLoaderTest {
 		assertFalse(forced(pos, 1, 1));
 		TestGame.place(pos, Blocks.AIR.defaultBlockState());
 	}
+
+	@Test
+	void aChunkStaysForcedWhileAnOverlappingLoaderStillNeedsIt() {
+		// Two loaders one chunk apart at 15: their 5 by 5 squares share 20 chunks.
+		BlockPos first = TestGame.newArea(), second = first.relative(Direction.EAST, 16);
+		TestGame.place(first, ModBlocks.CHUNK_LOADER_BLOCK.defaultBlockState());
+		TestGame.place(first.relative(Direction.SOUTH), ModBlocks.REDSTONE_DIAL_BLOCK.defaultBlockState());
+		TestGame.place(second, ModBlocks.CHUNK_LOADER_BLOCK.defaultBlockState());
+		TestGame.place(second.above(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+		TestGame.tick(1);
+
+		TestGame.<RedstoneDialBlockEntity>entity(first.relative(Direction.SOUTH)).setOutputPower(3);
+		TestGame.tick(25);
+		for (int dx = -2; dx <= 3; dx++) {
+			for (int dz = -2; dz <= 2; dz++) {
+				assertEquals(dx > -2, forced(first, dx, dz));
+			}
+		}
+		// With the last loader gone, the shared chunks go too.
+		TestGame.place(first, Blocks.AIR.defaultBlockState());
+		TestGame.place(second, Blocks.AIR.defaultBlockState());
+		TestGame.tick(20);
+		assertFalse(forced(first, 1, 0));
+	}
 }

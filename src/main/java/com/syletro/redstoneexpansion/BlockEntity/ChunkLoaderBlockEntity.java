@@ -125,12 +125,12 @@ public class ChunkLoaderBlockEntity extends BlockEntity implements IMovableBlock
       }
     }
 
-    // Activate new chunks; cancel any pending release for them first.
+    // Activate new chunks; cancel any pending release for every needed chunk first.
     for (long packed : targetChunks) {
+      // Cancelled for kept chunks too. Otherwise a release already pending for this chunk, from
+      // this or another loader, would unforce it once its 20 ticks pass.
+      cancelPendingRelease(serverLevel, packed);
       if (!loadedChunks.contains(packed)) {
-        // Cancelled before forcing. Otherwise a release already pending for this chunk, from this
-        // or another loader, would unforce it once its 20 ticks pass.
-        cancelPendingRelease(serverLevel, packed);
         ChunkPos chunkPos = ChunkPos.unpack(packed);
         serverLevel.setChunkForced(chunkPos.x(), chunkPos.z(), true);
       }
