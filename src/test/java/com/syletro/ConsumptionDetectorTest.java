@@ -11,9 +11,11 @@ import com.syletro.redstoneexpansion.Block.ConsumptionDetectorBlock;
 import com.syletro.redstoneexpansion.Block.ModBlocks;
 import com.syletro.redstoneexpansion.BlockEntity.ConsumptionDetectorBlockEntity;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.entity.FakePlayer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -80,6 +82,28 @@ class ConsumptionDetectorTest {
 		assertFalse(drawnOnNorthFace(pos));
 		PLAYER.awardStat(Stats.ITEM_USED.get(Items.STONE));
 		assertEquals(0, TestGame.signal(pos, Direction.NORTH));
+	}
+
+	@Test
+	void itemsOnTheEastAndWestFacesFaceOutward() {
+		BlockPos pos = TestGame.newArea();
+		TestGame.place(pos, ModBlocks.CONSUMPTION_DETECTOR_BLOCK.defaultBlockState());
+		hold(new ItemStack(Items.STONE));
+		TestGame.use(pos, Direction.EAST);
+		TestGame.use(pos, Direction.WEST);
+		TestGame.tick(1);
+		Vec3 at = Vec3.atCenterOf(pos), eye = TestGame.CLIENT.player.getEyePosition();
+		Vector3f centre = new Vector3f((float) (at.x - eye.x), (float) (at.y - eye.y), (float) (at.z - eye.z));
+		List<SubmitNodeCollector.Submitted> drawn = TestGame.CLIENT.submitNodeCollector.submitted.stream()
+				.filter(s -> s.what() instanceof ItemStack stack && stack.is(Items.STONE)
+						&& s.pose().getTranslation(new Vector3f()).distance(centre) < 1)
+				.toList();
+		assertEquals(2, drawn.size());
+		for (SubmitNodeCollector.Submitted s : drawn) {
+			// The item's front, +Z in its own frame, points away from the block's centre.
+			Vector3f outward = s.pose().getTranslation(new Vector3f()).sub(centre);
+			assertTrue(s.pose().transformDirection(new Vector3f(0, 0, 1)).dot(outward) > 0);
+		}
 	}
 
 	@Test

@@ -85,6 +85,18 @@ class MagnetHopperTest {
 	}
 
 	@Test
+	void aHopperFarFromTheOriginTakesItsRadiusFromTheScreen() {
+		BlockPos pos = TestGame.newArea().offset(40000, 0, -40000);
+		PLAYER.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() - 1.5);
+		TestGame.place(pos, ModBlocks.MAGNET_HOPPER_BLOCK.defaultBlockState());
+		TestGame.use(pos, Direction.UP);
+		TestGame.click(TestGame.screen().children().get(0), 0.5);
+		TestGame.click(TestGame.widget("gui.redstone-expansion.confirm"), 0.5);
+		assertEquals(4, TestGame.<MagnetHopperBlockEntity>entity(pos).getRadius());
+		PLAYER.closeContainer();
+	}
+
+	@Test
 	void theRadiusStaysWithinOneToSevenAndAFullHopperLeavesTheRest() {
 		BlockPos pos = TestGame.newArea();
 		TestGame.place(pos, ModBlocks.MAGNET_HOPPER_BLOCK.defaultBlockState());

@@ -90,6 +90,18 @@ class PistonTest {
 	}
 
 	@Test
+	void aModBlockOnTheTopLayerIsNotPushedOutOfTheWorld() {
+		BlockPos top = TestGame.newArea().offset(0, TestGame.LEVEL.getMaxY() - 64, 0);
+		BlockPos piston = top.below();
+		TestGame.place(top, ModBlocks.PULSER_BLOCK.defaultBlockState());
+		TestGame.place(piston, Blocks.PISTON.defaultBlockState().setValue(PistonBaseBlock.FACING, Direction.UP));
+		TestGame.place(piston.relative(Direction.WEST), Blocks.REDSTONE_BLOCK.defaultBlockState());
+		TestGame.tick(1);
+		assertFalse(extended(piston));
+		assertTrue(TestGame.LEVEL.getBlockState(top).is(ModBlocks.PULSER_BLOCK));
+	}
+
+	@Test
 	void aVanillaChestIsNotPushed() {
 		BlockPos piston = TestGame.newArea();
 		BlockPos chest = piston.relative(Direction.EAST);

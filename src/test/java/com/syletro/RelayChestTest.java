@@ -18,8 +18,11 @@ import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -98,6 +101,32 @@ class RelayChestTest {
 		assertInstanceOf(RelayChestScreen.class, TestGame.screen());
 		assertEquals("Ch:77", slider().getMessage().getString());
 		TestGame.widget("gui.redstone-expansion.input");
+	}
+
+	@Test
+	void aChestFarFromTheOriginTakesItsChannelFromTheScreen() {
+		BlockPos pos = TestGame.newArea().offset(40000, 0, -40000);
+		TestGame.PLAYER.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() - 1.5);
+		RelayChestBlockEntity chest = chest(pos);
+		setChannel(pos, 83);
+		assertEquals(83, chest.getChannel());
+	}
+
+	@Test
+	void aLastItemGoesToOneDimensionOnly() {
+		BlockPos out = TestGame.newArea();
+		RelayChestBlockEntity receiver = powered(out.relative(Direction.EAST, 3), 84, false);
+		ServerLevel nether = TestGame.SERVER.getLevel(Level.NETHER);
+		nether.setBlock(out, ModBlocks.RELAY_CHEST_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+		RelayChestBlockEntity far = (RelayChestBlockEntity) nether.getBlockEntity(out);
+		far.setChannel(84);
+		far.setOutput(false);
+		nether.setBlock(out.relative(Direction.NORTH), Blocks.REDSTONE_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+		RelayChestBlockEntity sender = powered(out, 84, true);
+		sender.setItem(0, new ItemStack(Items.STONE, 1));
+		TestGame.tick(2);
+		assertEquals(0, count(sender));
+		assertEquals(1, count(receiver) + count(far));
 	}
 
 	@Test

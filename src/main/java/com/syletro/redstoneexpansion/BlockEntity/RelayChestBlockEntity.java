@@ -87,8 +87,9 @@ public class RelayChestBlockEntity extends ChestBlockEntity implements MenuProvi
         MinecraftServer server = level.getServer();
         if (server == null) return;
 
-        // In each dimension, push one item to the first receiver that accepts it
+        // In each dimension, push one item to the first receiver that accepts it, while the slot has one left
         for (Map.Entry<ResourceKey<Level>, Set<BlockPos>> posSet : RelayChestHelper.getInputs(be.channel).entrySet()) {
+            if (be.getItem(slotToTake).isEmpty()) break;
             ServerLevel targetLevel = server.getLevel(posSet.getKey());
             if (targetLevel == null) continue;
             for (BlockPos inputPos : posSet.getValue()) {

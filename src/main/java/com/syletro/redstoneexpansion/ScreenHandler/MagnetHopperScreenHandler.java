@@ -24,8 +24,10 @@ public class MagnetHopperScreenHandler extends AbstractContainerMenu {
 
     private final DataSlot radiusSlot;
     private final DataSlot xSlot;
+    private final DataSlot xHighSlot;
     private final DataSlot ySlot;
     private final DataSlot zSlot;
+    private final DataSlot zHighSlot;
     private final DataSlot synced;
 
     /**
@@ -67,16 +69,21 @@ public class MagnetHopperScreenHandler extends AbstractContainerMenu {
         // 初始化同步槽
         this.radiusSlot = DataSlot.standalone();
         this.xSlot = DataSlot.standalone();
+        this.xHighSlot = DataSlot.standalone();
         this.ySlot = DataSlot.standalone();
         this.zSlot = DataSlot.standalone();
+        this.zHighSlot = DataSlot.standalone();
         this.synced = DataSlot.standalone();
 
         if (be != null) {
             this.radiusSlot.set(be.getRadius());
             BlockPos pos = be.getBlockPos();
             this.xSlot.set(pos.getX());
+            // Data slots reach the client as 16-bit values, so X and Z also send their upper bits.
+            this.xHighSlot.set(pos.getX() >> 16);
             this.ySlot.set(pos.getY());
             this.zSlot.set(pos.getZ());
+            this.zHighSlot.set(pos.getZ() >> 16);
             this.synced.set(1);
         } else {
             // Client defaults until the server sends values: radius 1, synced 0.
@@ -88,8 +95,10 @@ public class MagnetHopperScreenHandler extends AbstractContainerMenu {
         // them in this order.
         addDataSlot(this.radiusSlot);
         addDataSlot(this.xSlot);
+        addDataSlot(this.xHighSlot);
         addDataSlot(this.ySlot);
         addDataSlot(this.zSlot);
+        addDataSlot(this.zHighSlot);
         addDataSlot(this.synced);
     }
 
@@ -102,7 +111,8 @@ public class MagnetHopperScreenHandler extends AbstractContainerMenu {
     }
 
     public BlockPos getBlockPos() {
-        return new BlockPos(this.xSlot.get(), this.ySlot.get(), this.zSlot.get());
+        return new BlockPos(this.xHighSlot.get() << 16 | this.xSlot.get() & 0xFFFF, this.ySlot.get(),
+                this.zHighSlot.get() << 16 | this.zSlot.get() & 0xFFFF);
     }
 
     /**

@@ -17,8 +17,10 @@ public class RelayChestScreenHandler extends ChestMenu {
     private final DataSlot outputSlot;
     private final DataSlot channelSlot;
     private final DataSlot xSlot;
+    private final DataSlot xHighSlot;
     private final DataSlot ySlot;
     private final DataSlot zSlot;
+    private final DataSlot zHighSlot;
     private final DataSlot synced;
 
     public RelayChestScreenHandler(int syncId, Inventory playerInventory, RelayChestBlockEntity be) {
@@ -27,11 +29,16 @@ public class RelayChestScreenHandler extends ChestMenu {
         this.blockEntity = be;
         BlockPos pos = be.getBlockPos();
         this.xSlot = DataSlot.standalone();
+        this.xHighSlot = DataSlot.standalone();
         this.ySlot = DataSlot.standalone();
         this.zSlot = DataSlot.standalone();
+        this.zHighSlot = DataSlot.standalone();
         this.xSlot.set(pos.getX());
+        // Data slots reach the client as 16-bit values, so X and Z also send their upper bits.
+        this.xHighSlot.set(pos.getX() >> 16);
         this.ySlot.set(pos.getY());
         this.zSlot.set(pos.getZ());
+        this.zHighSlot.set(pos.getZ() >> 16);
         this.synced = DataSlot.standalone();
         this.synced.set(1);
         this.outputSlot = DataSlot.standalone();
@@ -51,11 +58,13 @@ public class RelayChestScreenHandler extends ChestMenu {
             }
         };
 
-        // Order must match the client constructor: channel, x, y, z, synced, output.
+        // Order must match the client constructor: channel, x, x high, y, z, z high, synced, output.
         this.addDataSlot(this.channelSlot);
         this.addDataSlot(this.xSlot);
+        this.addDataSlot(this.xHighSlot);
         this.addDataSlot(this.ySlot);
         this.addDataSlot(this.zSlot);
+        this.addDataSlot(this.zHighSlot);
         this.addDataSlot(this.synced);
         this.addDataSlot(this.outputSlot);
     }
@@ -67,14 +76,18 @@ public class RelayChestScreenHandler extends ChestMenu {
         this.blockEntity = null;
         this.channelSlot = DataSlot.standalone();
         this.xSlot = DataSlot.standalone();
+        this.xHighSlot = DataSlot.standalone();
         this.ySlot = DataSlot.standalone();
         this.zSlot = DataSlot.standalone();
+        this.zHighSlot = DataSlot.standalone();
         this.synced = DataSlot.standalone();
         this.outputSlot = DataSlot.standalone();
         this.addDataSlot(this.channelSlot);
         this.addDataSlot(this.xSlot);
+        this.addDataSlot(this.xHighSlot);
         this.addDataSlot(this.ySlot);
         this.addDataSlot(this.zSlot);
+        this.addDataSlot(this.zHighSlot);
         this.addDataSlot(this.synced);
         this.addDataSlot(this.outputSlot);
     }
@@ -84,7 +97,8 @@ public class RelayChestScreenHandler extends ChestMenu {
     }
 
     public BlockPos getBlockPos() {
-        return new BlockPos(this.xSlot.get(), this.ySlot.get(), this.zSlot.get());
+        return new BlockPos(this.xHighSlot.get() << 16 | this.xSlot.get() & 0xFFFF, this.ySlot.get(),
+                this.zHighSlot.get() << 16 | this.zSlot.get() & 0xFFFF);
     }
 
     public boolean hasSynced() {

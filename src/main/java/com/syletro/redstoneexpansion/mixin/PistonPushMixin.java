@@ -42,8 +42,10 @@ public class PistonPushMixin {
         // Only a server-side block with a block entity is considered.
         if (state.hasBlockEntity() && level instanceof ServerLevel) {
             BlockEntity be = level.getBlockEntity(pos);
-            // Only turns false into true; a pushable result is left as is.
-            if (be instanceof IMovableBlockEntity && !cir.getReturnValue()) {
+            // Only turns false into true; a pushable result is left as is. A block outside the border
+            // or one whose destination is outside the world stays refused.
+            if (be instanceof IMovableBlockEntity && !cir.getReturnValue()
+                    && level.getWorldBorder().isWithinBounds(pos) && level.isLoaded(pos.relative(direction))) {
                 cir.setReturnValue(true);
             }
         }

@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft's MinecraftServer: its levels, the server tick and stopping.
+// Plain stand-in for Minecraft's MinecraftServer: its levels (an overworld and a nether), the server tick and stopping.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
@@ -19,6 +19,7 @@ public class MinecraftServer {
 
 	public MinecraftServer() {
 		levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+		levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
 	}
 
 	public ServerLevel overworld() {

@@ -99,14 +99,14 @@ public class ConsumptionDetectorRenderer implements BlockEntityRenderer<Consumpt
                 matrices.translate(0.5, 0.5, 1.0 - FACE_INSET);
                 break;
             case EAST:
-                // 移到东面 x=1，正面朝东需旋转 -90°
+                // 移到东面 x=1，正面朝东需旋转 +90°
                 matrices.translate(1.0 - FACE_INSET, 0.5, 0.5);
-                matrices.mulPose(Axis.YP.rotationDegrees(-90.0f));
+                matrices.mulPose(Axis.YP.rotationDegrees(90.0f));
                 break;
             case WEST:
-                // 移到西面 x=0，正面朝西需旋转 +90°
+                // 移到西面 x=0，正面朝西需旋转 -90°
                 matrices.translate(FACE_INSET, 0.5, 0.5);
-                matrices.mulPose(Axis.YP.rotationDegrees(90.0f));
+                matrices.mulPose(Axis.YP.rotationDegrees(-90.0f));
                 break;
             default:
                 break;

@@ -76,7 +76,8 @@ public class ServerPlayer extends Player {
 				public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
 					AbstractContainerMenu copy = mc.player.containerMenu;
 					if (copy != null && copy.containerId == menu.containerId) {
-						copy.setData(id, value);
+						// The game's packet carries each value as a short.
+						copy.setData(id, (short) value);
 					}
 				}
 			});

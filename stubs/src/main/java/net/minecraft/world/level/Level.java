@@ -1,4 +1,4 @@
-// Plain stand-in for Minecraft's Level: chunks of blocks and block entities, entities, redstone signals and neighbour updates.
+// Plain stand-in for Minecraft's Level: chunks of blocks and block entities, entities, redstone signals, neighbour updates and the world border.
 package net.minecraft.world.level;
 
 import java.util.ArrayDeque;
@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 
@@ -34,6 +35,7 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
+	public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
 
 	private final ResourceKey<Level> dimension;
 	private final boolean isClientSide;
@@ -45,6 +47,7 @@ public abstract class Level implements LevelAccessor {
 	protected long gameTime;
 	private final Deque<Runnable> pendingUpdates = new ArrayDeque<>();
 	private boolean updating;
+	private final WorldBorder worldBorder = new WorldBorder();
 
 	protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
 		this.dimension = dimension;
@@ -77,6 +80,10 @@ public abstract class Level implements LevelAccessor {
 
 	public int getMaxY() {
 		return 319;
+	}
+
+	public WorldBorder getWorldBorder() {
+		return worldBorder;
 	}
 
 	public boolean isLoaded(BlockPos pos) {

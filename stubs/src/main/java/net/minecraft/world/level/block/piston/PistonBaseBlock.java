@@ -112,7 +112,8 @@ public class PistonBaseBlock extends Block {
 			toPush.add(at);
 			at = at.relative(push);
 		}
-		if (!level.isLoaded(at)) {
+		// Each pushed block's destination was checked by isPushable; only the head's own place is checked here.
+		if (toPush.isEmpty() && !level.isLoaded(at)) {
 			return false;
 		}
 		Map<BlockPos, BlockState> toEmpty = new HashMap<>();
