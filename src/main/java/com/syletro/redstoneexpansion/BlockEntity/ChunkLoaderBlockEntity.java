@@ -8,6 +8,7 @@ import it.unimi.dsi.fastutil.longs.LongSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -81,9 +82,11 @@ public class ChunkLoaderBlockEntity extends BlockEntity implements IMovableBlock
 
   private static final Map<ServerLevel, Long2LongOpenHashMap> PENDING_RELEASES = new HashMap<>();
 
-  // Also processed after every server tick, so releases happen when no loader is left to tick.
+  // Also processed after every server tick, so releases happen when no loader is left to tick;
+  // dropped when the server stops, so no stopped level is kept.
   static {
     ServerTickEvents.END_SERVER_TICK.register(server -> server.getAllLevels().forEach(ChunkLoaderBlockEntity::processPendingReleases));
+    ServerLifecycleEvents.SERVER_STOPPED.register(server -> PENDING_RELEASES.clear());
   }
 
   // ---------------------------------------------------------------------------

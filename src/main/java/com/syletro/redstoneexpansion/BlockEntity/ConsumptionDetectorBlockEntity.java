@@ -2,10 +2,10 @@ package com.syletro.redstoneexpansion.BlockEntity;
 
 import com.syletro.redstoneexpansion.Block.ConsumptionDetectorBlock;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
@@ -32,7 +32,7 @@ import org.jspecify.annotations.Nullable;
  */
 public class ConsumptionDetectorBlockEntity extends BlockEntity implements IMovableBlockEntity {
   /** Global registry – populated on construction, cleared on remove. */
-  public static final List<ConsumptionDetectorBlockEntity> ACTIVE_DETECTORS = new ArrayList<>();
+  public static final List<ConsumptionDetectorBlockEntity> ACTIVE_DETECTORS = new CopyOnWriteArrayList<>();
 
   // Per-side dummy item and the player who bound it; set and cleared together.
   private final EnumMap<Direction, ItemStack> items = new EnumMap<>(Direction.class);

@@ -173,6 +173,9 @@ public class PulserBlockEntity extends BlockEntity implements IMovableBlockEntit
                 this.outputOn = false;
                 this.hasStarted = false;
                 this.lastToggleGameTime = 0;
+                // The setBlock above told the neighbours while the output was still on.
+                level.updateNeighborsAt(pos, state.getBlock());
+                this.setChanged();
             }
         }
     }

@@ -98,6 +98,9 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements IMovable
     }
 
     private void removeFromRegistry() {
+        // Only server-side entities are in the registry; a client's copy leaves it untouched.
+        if (level == null || level.isClientSide())
+            return;
         Set<WirelessReceiverBlockEntity> set = CHANNEL_REGISTRY.get(channel);
         if (set != null) {
             set.remove(this);

@@ -91,6 +91,8 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
     }
 
     private void removeFromTxRegistry() {
+        // Only server-side entities are in the registry; a client's copy leaves it untouched.
+        if (level == null || level.isClientSide()) return;
         Set<WirelessTransmitterBlockEntity> set = TX_CHANNEL_REGISTRY.get(channel);
         if (set != null) {
             set.remove(this);
