@@ -188,9 +188,9 @@ public class ConsumptionDetectorBlockEntity extends BlockEntity implements IMova
     BlockState newState = state.setValue(
         ConsumptionDetectorBlock.boundPropertyFor(side), bound);
     // setValue returns the same state when nothing changes, so no block update is sent in that
-    // case. Flag 2 sends the new state to clients without neighbour updates.
+    // case. UPDATE_CLIENTS sends the new state to clients without neighbour updates.
     if (newState != state) {
-      level.setBlock(worldPosition, newState, 2);
+      level.setBlock(worldPosition, newState, Block.UPDATE_CLIENTS);
     }
   }
 

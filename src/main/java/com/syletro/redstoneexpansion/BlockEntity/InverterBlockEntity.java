@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -50,8 +51,8 @@ public class InverterBlockEntity extends BlockEntity implements IMovableBlockEnt
 
     // Only touch block state when the POWERED flag actually flips.
     if (currentState.getValue(InverterBlock.POWERED) != powered) {
-      // Flag 3 notifies neighbours and sends the new state to clients.
-      level.setBlock(pos, currentState.setValue(InverterBlock.POWERED, powered), 3);
+      // UPDATE_ALL notifies neighbours and sends the new state to clients.
+      level.setBlock(pos, currentState.setValue(InverterBlock.POWERED, powered), Block.UPDATE_ALL);
     }
 
     // Notify neighbours on every input change, even when POWERED didn't flip.

@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -152,9 +153,9 @@ public class PulserBlockEntity extends BlockEntity implements IMovableBlockEntit
         // 检查 POWERED 状态是否需要改变
         boolean poweredChanged = state.getValue(PulserBlock.POWERED) != powered;
 
-        // Flag 3 notifies neighbors and sends the new state to clients.
+        // UPDATE_ALL notifies neighbors and sends the new state to clients.
         if (poweredChanged) {
-            level.setBlock(pos, state.setValue(PulserBlock.POWERED, powered), 3);
+            level.setBlock(pos, state.setValue(PulserBlock.POWERED, powered), Block.UPDATE_ALL);
         }
 
         // 仅在 POWERED 改变时重新判断启停状态

@@ -24,6 +24,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -220,7 +221,7 @@ public class RelayChestBlockEntity extends ChestBlockEntity implements MenuProvi
     public void setChanged() {
         super.setChanged();
         if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -274,9 +275,9 @@ public class RelayChestBlockEntity extends ChestBlockEntity implements MenuProvi
         }
         boolean powered = newFrontSignal > 0;
         if (state.getValue(RelayChestBlock.POWERED) != powered) {
-            // Flag 3 notifies neighbors and sends the change to clients. POWERED follows the front
+            // UPDATE_ALL notifies neighbors and sends the change to clients. POWERED follows the front
             // signal only, so any front signal above 0 enables both sending and receiving.
-            level.setBlock(pos, state.setValue(RelayChestBlock.POWERED, powered), 3);
+            level.setBlock(pos, state.setValue(RelayChestBlock.POWERED, powered), Block.UPDATE_ALL);
         }
 
         // --- Left button: any incoming signal from left face → channel - 1 ---

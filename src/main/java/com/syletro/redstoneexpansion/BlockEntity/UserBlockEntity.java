@@ -28,6 +28,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -129,9 +130,9 @@ public class UserBlockEntity extends BlockEntity implements Container, MenuProvi
             return;
 
         BlockState state = this.getBlockState();
-        // Flag 3 pushes the update tag to clients after every change. Writes made through the
+        // UPDATE_ALL pushes the update tag to clients after every change. Writes made through the
         // inner container alone do not do this, so activate calls setChanged explicitly.
-        this.level.sendBlockUpdated(this.worldPosition, state, state, 3);
+        this.level.sendBlockUpdated(this.worldPosition, state, state, Block.UPDATE_ALL);
     }
 
     @Override

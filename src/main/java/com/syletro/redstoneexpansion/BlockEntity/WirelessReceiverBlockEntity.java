@@ -16,6 +16,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -151,7 +152,7 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements IMovable
         BlockState state = getBlockState();
         boolean powered = this.outputSignal > 0;
         if (state.getValue(WirelessReceiverBlock.POWERED) != powered)
-            this.level.setBlock(this.worldPosition, state.setValue(WirelessReceiverBlock.POWERED, powered), 3);
+            this.level.setBlock(this.worldPosition, state.setValue(WirelessReceiverBlock.POWERED, powered), Block.UPDATE_ALL);
         // Always notify neighbors of the new signal level.
         this.level.updateNeighborsAt(this.worldPosition, state.getBlock());
     }
@@ -211,7 +212,7 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements IMovable
         if (this.level == null)
             return;
         BlockState state = this.getBlockState();
-        this.level.sendBlockUpdated(this.worldPosition, state, state, 3);
+        this.level.sendBlockUpdated(this.worldPosition, state, state, Block.UPDATE_ALL);
     }
 
     /**

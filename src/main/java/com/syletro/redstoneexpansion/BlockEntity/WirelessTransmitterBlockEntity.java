@@ -17,6 +17,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -157,8 +158,8 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
 
             boolean powered = frontSignal > 0;
             if (state.getValue(WirelessTransmitterBlock.POWERED) != powered) {
-                // Flag 3 notifies neighbours and clients. Skipped when POWERED already matches.
-                level.setBlock(worldPosition, state.setValue(WirelessTransmitterBlock.POWERED, powered), 3);
+                // UPDATE_ALL notifies neighbours and clients. Skipped when POWERED already matches.
+                level.setBlock(worldPosition, state.setValue(WirelessTransmitterBlock.POWERED, powered), Block.UPDATE_ALL);
             }
         }
 
@@ -216,7 +217,7 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
         BlockState state = this.getBlockState();
         // Passes the same state as old and new, so only the block entity data is pushed to
         // clients.
-        level.sendBlockUpdated(worldPosition, state, state, 3);
+        level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
     }
 
     /**
@@ -235,7 +236,7 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
 
             boolean powered = frontSignal > 0;
             if (state.getValue(WirelessTransmitterBlock.POWERED) != powered) {
-                level.setBlock(pos, state.setValue(WirelessTransmitterBlock.POWERED, powered), 3);
+                level.setBlock(pos, state.setValue(WirelessTransmitterBlock.POWERED, powered), Block.UPDATE_ALL);
             }
 
             // Unlike onScheduledTick, this fires only when the front level changes.
