@@ -94,7 +94,7 @@ public class PulserBlockEntity extends BlockEntity implements IMovableBlockEntit
      *
      * 时间基于游戏绝对时间戳（getGameTime），与世界 tick 保持同步。
      */
-    public static void serverTick(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, BlockState state, PulserBlockEntity be) {
+    public static void serverTick(Level level, BlockPos pos, BlockState state, PulserBlockEntity be) {
         // POWERED is written by onNeighborChanged; this tick only reads it.
         boolean powered = state.getValue(PulserBlock.POWERED);
 

@@ -263,12 +263,11 @@ public class RelayChestBlockEntity extends ChestBlockEntity implements MenuProvi
      * Handles channel button inputs (left/right) and front-signal tracking.
      */
     public void onNeighborChanged(BlockState state, Level level, BlockPos pos, Direction facing) {
-        Direction frontDir = facing;
         Direction leftDir  = facing.getClockWise();
         Direction rightDir = facing.getCounterClockWise();
 
         // --- Front signal → redstone POWERED property ---
-        int newFrontSignal = level.getSignal(pos.relative(frontDir), frontDir);
+        int newFrontSignal = level.getSignal(pos.relative(facing), facing);
         if (newFrontSignal != frontSignal) {
             frontSignal = newFrontSignal;
             setChanged();

@@ -46,7 +46,7 @@ public class WirelessReceiverBlockEntity extends BlockEntity implements IMovable
     static {
         // The registry is static and keyed only by channel, so receivers in every dimension on a
         // channel respond to the same event.
-        EventBus.TRANSMITTER_SIGNAL_CHANGED.register((EventBus.TransmitterSignalChanged) unit -> {
+        EventBus.TRANSMITTER_SIGNAL_CHANGED.register(unit -> {
             Set<WirelessReceiverBlockEntity> receivers = CHANNEL_REGISTRY.get(unit.channel());
             if (receivers != null) {
                 // Iterates over an array copy because the neighbor updates sent from

@@ -164,8 +164,8 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
         }
 
         // 通知本信道的接收端
-        EventBus.TransmitterEventUnit unit = new EventBus.TransmitterEventUnit(worldPosition, lastReceivedSignal, channel);
-        EventBus.TRANSMITTER_SIGNAL_CHANGED.invoker().onSignalChanged(unit);
+        EventBus.TRANSMITTER_SIGNAL_CHANGED.invoker()
+                .onSignalChanged(new EventBus.TransmitterEventUnit(worldPosition, lastReceivedSignal, channel));
     }
 
     @Override
@@ -224,12 +224,11 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
      * 邻居方块变动时调用，主动读取各方向信号（不依赖 neighborChanged 的 Direction 参数）
      */
     public void onNeighborChanged(BlockState state, Level level, BlockPos pos, Direction facing) {
-        Direction frontDir = facing;
         Direction leftDir = facing.getClockWise();           // 正面左侧
         Direction rightDir = facing.getCounterClockWise();   // 正面右侧
 
         // 无论哪个面变化，都重新读取正面信号状态
-        int frontSignal = level.getSignal(pos.relative(frontDir), frontDir);
+        int frontSignal = level.getSignal(pos.relative(facing), facing);
         if (frontSignal != lastReceivedSignal) {
             lastReceivedSignal = frontSignal;
             setChanged();
@@ -240,8 +239,8 @@ public class WirelessTransmitterBlockEntity extends BlockEntity implements IMova
             }
 
             // Unlike onScheduledTick, this fires only when the front level changes.
-            EventBus.TransmitterEventUnit unit = new EventBus.TransmitterEventUnit(pos, frontSignal, channel);
-            EventBus.TRANSMITTER_SIGNAL_CHANGED.invoker().onSignalChanged(unit);
+            EventBus.TRANSMITTER_SIGNAL_CHANGED.invoker()
+                    .onSignalChanged(new EventBus.TransmitterEventUnit(pos, frontSignal, channel));
         }
 
         // 主动检查左侧边沿触发（上升沿：从无信号变为有信号）

@@ -87,8 +87,8 @@ public class PistonMoveBlocksMixin {
             MovableBlockEntityHelper.save(be, destPos, level.registryAccess(), serverLevel);
             // The contents are cleared only after they are saved, so the saved copy holds the
             // items and the container left behind is empty.
-            if (be instanceof Container) {
-                ((Container) be).clearContent();
+            if (be instanceof Container container) {
+                container.clearContent();
             }
         }
 

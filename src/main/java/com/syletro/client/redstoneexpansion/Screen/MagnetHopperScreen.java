@@ -59,7 +59,7 @@ public class MagnetHopperScreen extends AbstractContainerScreen<MagnetHopperScre
                 Button.builder(Component.translatable("gui.redstone-expansion.confirm"),
                                 b -> ClientPlayNetworking.send(
                                         new UpdateMagnetRadiusPayload(
-                                                (menu).getBlockPos(), radius)))
+                                                menu.getBlockPos(), radius)))
                         .pos(x + 124, y - 20)
                         .size(44, 18)
                         .build());
