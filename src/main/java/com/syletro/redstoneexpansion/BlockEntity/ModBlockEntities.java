@@ -1,5 +1,6 @@
 package com.syletro.redstoneexpansion.BlockEntity;
 
+import com.syletro.RedstoneExpansion;
 import com.syletro.redstoneexpansion.Block.ModBlocks;
 
 import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
@@ -122,7 +123,7 @@ public class ModBlockEntities {
     ) {
         // The namespace is fixed for every type, so "pulser" becomes redstone-expansion:pulser;
         // two calls with the same name would collide on one id.
-        Identifier id = Identifier.fromNamespaceAndPath("redstone-expansion", name);
+        Identifier id = RedstoneExpansion.id(name);
         // This runs during class initialization, so initialize() must be called while registries
         // still accept new entries. The returned instance is the one stored in the registry.
         return Registry.register(

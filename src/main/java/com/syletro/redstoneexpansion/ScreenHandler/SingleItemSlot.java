@@ -1,5 +1,7 @@
 package com.syletro.redstoneexpansion.ScreenHandler;
 
+import com.syletro.RedstoneExpansion;
+
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.Container;
 import net.minecraft.world.inventory.Slot;
@@ -7,7 +9,7 @@ import net.minecraft.world.inventory.Slot;
 import org.jspecify.annotations.Nullable;
 
 public class SingleItemSlot extends Slot {
-    private static final Identifier EMPTY_SLOT_SPRITE = Identifier.fromNamespaceAndPath("redstone-expansion", "container/slot");
+    private static final Identifier EMPTY_SLOT_SPRITE = RedstoneExpansion.id("container/slot");
 
     public SingleItemSlot(Container container, int slot, int x, int y) {
         super(container, slot, x, y);

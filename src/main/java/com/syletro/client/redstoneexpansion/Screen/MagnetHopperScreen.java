@@ -77,7 +77,7 @@ public class MagnetHopperScreen extends AbstractContainerScreen<MagnetHopperScre
 
         int x = (this.width - this.imageWidth) / 2;
         int y = (this.height - this.imageHeight) / 2;
-        g.blit(RenderPipelines.GUI_TEXTURED, BG, x, y, 0, 0, 176, 133, 256, 256);
+        g.blit(RenderPipelines.GUI_TEXTURED, BG, x, y, 0, 0, BG_WIDTH, BG_HEIGHT, 256, 256);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class RelayChestScreen extends AbstractContainerScreen<RelayChestScreenHa
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) {
-        g.text(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF40_4040, false);
+        g.text(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
     }
 
     @Override
