@@ -11,7 +11,7 @@ public final class ChunkLoaderOverlayHolder {
 
     /**
      * Creates the overlay lazily on first call, so it never returns null. It is not synchronized;
-     * the caller shown reaches it from the client thread.
+     * its callers reach it from the client thread.
      */
     public static ChunkLoaderOverlay getOverlay() {
         if (overlay == null) {

@@ -89,11 +89,11 @@ public class RelayChestBlockEntity extends ChestBlockEntity implements MenuProvi
         if (server == null) return;
 
         // In each dimension, push one item to the first receiver that accepts it, while the slot has one left
-        for (Map.Entry<ResourceKey<Level>, Set<BlockPos>> posSet : RelayChestHelper.getInputs(be.channel).entrySet()) {
+        for (Map.Entry<ResourceKey<Level>, Set<BlockPos>> dimensionInputs : RelayChestHelper.getInputs(be.channel).entrySet()) {
             if (be.getItem(slotToTake).isEmpty()) break;
-            ServerLevel targetLevel = server.getLevel(posSet.getKey());
+            ServerLevel targetLevel = server.getLevel(dimensionInputs.getKey());
             if (targetLevel == null) continue;
-            for (BlockPos inputPos : posSet.getValue()) {
+            for (BlockPos inputPos : dimensionInputs.getValue()) {
                 if (targetLevel.getBlockEntity(inputPos) instanceof RelayChestBlockEntity inputChest) {
                     if (inputChest.tryReceiveItem(stackToSend)) {
                         be.removeItem(slotToTake, 1);

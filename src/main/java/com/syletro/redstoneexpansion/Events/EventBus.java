@@ -53,8 +53,8 @@ public class EventBus {
             EventFactory.createArrayBacked(TransmitterSignalChanged.class, callbacks -> unit -> {
                 // Callbacks run in registration order, and with none registered nothing happens.
                 // An exception stops the remaining callbacks.
-                for (TransmitterSignalChanged event : callbacks) {
-                    event.onSignalChanged(unit);
+                for (TransmitterSignalChanged callback : callbacks) {
+                    callback.onSignalChanged(unit);
                 }
             });
 
@@ -66,8 +66,8 @@ public class EventBus {
             EventFactory.createArrayBacked(RequestChannelSignal.class, callbacks -> channel -> {
                 // Same dispatch as above. The transmitter's handler is registered in a static
                 // block, so it only exists once that class has loaded.
-                for (RequestChannelSignal event : callbacks) {
-                    event.onRequestChannelSignal(channel);
+                for (RequestChannelSignal callback : callbacks) {
+                    callback.onRequestChannelSignal(channel);
                 }
             });
 }
